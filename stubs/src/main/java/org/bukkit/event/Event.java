@@ -1,0 +1,15 @@
+// Stand-in for org.bukkit.event.Event, with Cancellable's flag folded in.
+package org.bukkit.event;
+
+public abstract class Event {
+
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}
