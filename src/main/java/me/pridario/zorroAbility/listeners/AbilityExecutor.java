@@ -185,7 +185,7 @@ public class AbilityExecutor implements Listener {
         
         // Teleportiere hinter den Gegner
         Location behind = target.getLocation().clone();
-        behind.setYaw(behind.getYaw() + 180);
+        // Keeping the target's yaw puts the player 1.5 blocks behind, facing the target's back.
         behind.add(behind.getDirection().multiply(-1.5));
         // getDirection includes pitch, so Y is reset to keep the player at the target's height.
         behind.setY(target.getLocation().getY());
