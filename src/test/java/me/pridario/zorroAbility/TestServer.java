@@ -62,10 +62,11 @@ public final class TestServer {
         Files.writeString(dir.resolve("plugins/ZorroAbility/config.yml"), text);
     }
 
-    /** Writes a playerdata.yml in which the player owns these abilities. */
+    /** Adds to playerdata.yml that the player owns these abilities. */
     public static void owns(Path dir, String player, String... ids) throws Exception {
-        Files.createDirectories(dir.resolve("plugins/ZorroAbility"));
-        Files.writeString(dir.resolve("plugins/ZorroAbility/playerdata.yml"), "players:\n  " + uuid(player)
+        Path file = dir.resolve("plugins/ZorroAbility/playerdata.yml");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, (Files.exists(file) ? Files.readString(file) : "players:\n") + "  " + uuid(player)
                 + ":\n    pvp:\n      owned: [" + String.join(", ", ids) + "]\n");
     }
 
