@@ -12,8 +12,8 @@ public class Location {
     private double x;
     private double y;
     private double z;
-    private float yaw;
-    private float pitch;
+    private final float yaw;
+    private final float pitch;
 
     public Location(World world, double x, double y, double z) {
         this(world, x, y, z, 0, 0);
@@ -46,14 +46,6 @@ public class Location {
 
     public void setY(double y) {
         this.y = y;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public void setYaw(float yaw) {
-        this.yaw = yaw;
     }
 
     public Location add(double dx, double dy, double dz) {

@@ -3,8 +3,6 @@
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -31,7 +29,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
     private final String name;
     private final boolean op;
     private final PlayerInventory inventory = new PlayerInventory();
-    private final List<PotionEffect> potionEffects = new ArrayList<>();
     private double health = MAX_HEALTH;
     private InventoryView openInventory;
 
@@ -71,7 +68,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
     }
 
     public boolean addPotionEffect(PotionEffect effect) {
-        potionEffects.add(effect);
         show("effect: " + effect.type() + " amplifier " + effect.amplifier() + " for " + effect.duration() + " ticks");
         return true;
     }
