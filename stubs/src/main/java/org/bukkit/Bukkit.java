@@ -4,7 +4,6 @@ package org.bukkit;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
 public final class Bukkit {
@@ -27,11 +26,6 @@ public final class Bukkit {
     }
 
     public static OfflinePlayer getOfflinePlayer(UUID uuid) {
-        for (Player player : server.getOnlinePlayers()) {
-            if (player.getUniqueId().equals(uuid)) {
-                return player;
-            }
-        }
         return () -> uuid;
     }
 
