@@ -44,6 +44,10 @@ public final class ZorroAbility extends JavaPlugin {
         saveDefaultConfig();
 
         setupEconomy();
+        // setupEconomy has disabled the plugin when no provider could be built.
+        if (economyProvider == null) {
+            return;
+        }
 
         cooldownManager = new CooldownManager();
         totemManager = new TotemManager(this);

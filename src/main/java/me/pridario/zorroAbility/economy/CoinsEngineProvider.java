@@ -112,11 +112,11 @@ public class CoinsEngineProvider implements EconomyProvider {
             Object currency = getCurrency();
             OfflinePlayer player = Bukkit.getOfflinePlayer(uuid);
 
-            // Any failure is dropped, and the method has no return value to report it.
+            // The method has no return value, so a failure is only printed.
             Method addBalance = currency.getClass().getMethod("addBalance", OfflinePlayer.class, double.class);
             addBalance.invoke(currency, player, amount);
         } catch (Exception e) {
-            // Ignorujemy błąd.
+            e.printStackTrace();
         }
     }
 

@@ -96,7 +96,6 @@ public class ZorroEconomyProvider implements EconomyProvider {
 
             return true;
         } catch (Exception e) {
-            // Withdraw failures print a stack trace, while deposit failures are silent.
             e.printStackTrace();
             return false;
         }
@@ -115,6 +114,7 @@ public class ZorroEconomyProvider implements EconomyProvider {
             Method mSave = data.getClass().getMethod("save");
             mSave.invoke(data);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

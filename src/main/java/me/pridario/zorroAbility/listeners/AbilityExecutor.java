@@ -247,7 +247,7 @@ public class AbilityExecutor implements Listener {
         // Durations are in seconds and converted to ticks at 20 per second, so 5 seconds becomes
         // 100 ticks.
         target.addPotionEffect(new org.bukkit.potion.PotionEffect(
-                org.bukkit.potion.PotionEffectType.SLOW_FALLING, ability.getDuration() * 20, 10));
+                org.bukkit.potion.PotionEffectType.SLOW, ability.getDuration() * 20, 10));
         target.addPotionEffect(new org.bukkit.potion.PotionEffect(
                 org.bukkit.potion.PotionEffectType.JUMP, ability.getDuration() * 20, 128));
         

@@ -55,7 +55,7 @@ class AbilityExecutorTest {
                 "[world] explosion of power 1.5", "[alice] teleport: 0.00 64.00 3.50",
                 "[bob] effect: SLOW_FALLING amplifier 1 for 60 ticks", "[world] lightning at 0.00 64.00 5.00",
                 "[bob] damage: 12.0 from alice, health 8.0", "[alice] velocity: 0.00 0.00 2.40",
-                "[bob] effect: SLOW_FALLING amplifier 10 for 60 ticks", "[bob] effect: JUMP amplifier 128 for 60 ticks",
+                "[bob] effect: SLOW amplifier 10 for 60 ticks", "[bob] effect: JUMP amplifier 128 for 60 ticks",
                 "[alice] effect: INVISIBILITY amplifier 0 for 100 ticks", "[alice] effect: SPEED amplifier 1 for 100 ticks",
                 "[alice] velocity: 0.00 0.20 2.50", "[alice] effect: DAMAGE_RESISTANCE amplifier 10 for 80 ticks",
                 "[alice] health: 16.0", "[bob] velocity: 0.00 0.50 -2.00", "[world] alice launches ARROW",

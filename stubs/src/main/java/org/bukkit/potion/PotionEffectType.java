@@ -2,7 +2,7 @@
 package org.bukkit.potion;
 
 public enum PotionEffectType {
-    SLOW_FALLING, JUMP, INVISIBILITY, SPEED, DAMAGE_RESISTANCE, ABSORPTION;
+    SLOW, SLOW_FALLING, JUMP, INVISIBILITY, SPEED, DAMAGE_RESISTANCE, ABSORPTION;
 
     /** Null for an unknown name. */
     public static PotionEffectType getByName(String name) {
