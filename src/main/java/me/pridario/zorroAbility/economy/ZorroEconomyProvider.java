@@ -65,7 +65,7 @@ public class ZorroEconomyProvider implements EconomyProvider {
             Method m = data.getClass().getMethod("getFoxshards");
             Object result = m.invoke(data);
             // A non-numeric result counts as 0.
-            return result instanceof Number ? ((Number) result).doubleValue() : 0.0;
+            return result instanceof Number number ? number.doubleValue() : 0.0;
         } catch (Exception e) {
             return 0.0;
         }
@@ -86,7 +86,7 @@ public class ZorroEconomyProvider implements EconomyProvider {
             Object success = mRemove.invoke(data, amount);
             // Only a Boolean true counts as success. On anything else save is skipped and false is
             // returned.
-            if (!(success instanceof Boolean) || !(Boolean) success) {
+            if (!(success instanceof Boolean removed) || !removed) {
                 return false;
             }
 
