@@ -93,7 +93,7 @@ public class GUIListener implements Listener {
 
     private void purchaseAbility(Player player, PvPAbility ability) {
         double price = ability.getPrice();
-        double balance = plugin.getBalance(player.getUniqueId()); // Od razu double
+        double balance = plugin.getBalance(player.getUniqueId());
 
         // 1. Sprawdzenie czy gracza stac
         if (balance < price) {

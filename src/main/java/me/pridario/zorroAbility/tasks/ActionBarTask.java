@@ -26,7 +26,6 @@ public class ActionBarTask extends BukkitRunnable {
         if (!plugin.getConfig().getBoolean("totem_system.show_actionbar", true)) return;
 
         for (Player player : plugin.getServer().getOnlinePlayers()) {
-            // ActionBar nur zeigen, wenn ein Totem in der Offhand ist
             ItemStack offhand = player.getInventory().getItemInOffHand();
             // Only players holding a totem in the off hand see the bar.
             if (offhand == null || offhand.getType() != Material.TOTEM_OF_UNDYING) {
